@@ -1,0 +1,7 @@
+package cn.talrovio.android.wuxituangou;
+
+/**
+ * Empty final class with no declared fields or methods.
+ */
+public final class PlaceholderBeta {
+}

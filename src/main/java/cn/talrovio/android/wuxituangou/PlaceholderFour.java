@@ -1,0 +1,7 @@
+package cn.talrovio.android.wuxituangou;
+
+/**
+ * Final class with no fields or methods; it cannot be subclassed.
+ */
+public final class PlaceholderFour {
+}

@@ -1,0 +1,41 @@
+package cn.talrovio.android.wuxituangou;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import java.util.ArrayList;
+
+final class SubCategoryClickListener implements AdapterView.OnItemClickListener
+{
+       final CategoryClickListener parent;
+       private final ArrayList subCates;
+       private final String[] subCateLocalNames; 
+
+       
+       SubCategoryClickListener(CategoryClickListener param, ArrayList paramArrayList, String[] paramArrayOfString)
+       {
+         parent = param;
+         subCates = paramArrayList;
+         subCateLocalNames = paramArrayOfString;
+       }
+
+       @Override
+       public void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
+       {
+    	 parent.activity.setPickerVisibility(0);
+    	 // topCate is taken from the clicked entry in both branches.
+    	 parent.activity.topCate = ((Category)subCates.get(paramInt)).topCate;
+         // Position 0 shows the top category's name and leaves subCate as it was. Any other
+         // position sets both the label and subCate.
+         if (paramInt != 0) {
+             parent.activity.categoryView.setText(subCateLocalNames[paramInt]);
+             parent.activity.subCate = ((Category)subCates.get(paramInt)).subCates;
+         }
+         else
+         {
+               parent.activity.categoryView.setText(parent.activity.topCate);
+         }
+         // Reload only after all filter fields are set.
+         parent.activity.reloadList();
+       }
+}
