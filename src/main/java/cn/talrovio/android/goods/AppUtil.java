@@ -62,6 +62,25 @@ public final class AppUtil extends AppUtils {
 
 	public static final String groupUrl = concat(api_url, "Group/getgroup/");
 
+	public static final String versionUrl = concat(api_url, "Version/getversion/");
+
+	/**
+	 * The subject of the newest deal that PushGoodsService announced.
+	 */
+	public static String lastPushTitle;
+
+	public static void saveLastPushTitle(String title) {
+		lastPushTitle = title;
+	}
+
+	/**
+	 * Joins a folder and a child path with one separator between them, for example
+	 * joinPath("/sdcard", "/wuxi_tgo/pic_cache/") gives "/sdcard/wuxi_tgo/pic_cache".
+	 */
+	public static String joinPath(String parent, String child) {
+		return new java.io.File(parent, child).getPath();
+	}
+
 	/**
 	 * The cast truncates rather than rounds. For example, 10 dip at density 1.5 gives 15 px, while
 	 * 7 dip at density 1.5 (10.5) gives 10.

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.SpannableString;
@@ -20,7 +21,7 @@ import java.text.DecimalFormat;
 
 import cn.talrovio.android.goods.AppUtil;
 import cn.talrovio.android.goods.DatabaseManager;
-import cn.talrovio.android.goods.ImageLoader;
+import cn.talrovio.android.goods.ImageLoader2;
 import cn.talrovio.android.goods.LikeDao;
 
 /**
@@ -178,8 +179,11 @@ public class GoodsDetailActivity extends HeaderActivity implements
 											R.drawable.call_phone_big)));
 		}
 		handler.sendEmptyMessage(0);
-		new ImageLoader(this).display(goodsBean.thumb,
-				(ImageView) findViewById(R.id.goods_detail_pic));
+		// The thumb's Uri is the bean, fetched through StreamFetcher; the view's tag must equal it.
+		ImageView pic = (ImageView) findViewById(R.id.goods_detail_pic);
+		Uri thumbUri = Uri.parse(goodsBean.thumb);
+		pic.setTag(thumbUri);
+		ImageLoader2.create(this).loadImageAsync(pic, thumbUri);
 
 	}
 

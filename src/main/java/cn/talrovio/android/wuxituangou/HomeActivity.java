@@ -156,7 +156,7 @@ public class HomeActivity extends HeaderActivity implements AdapterView.OnItemCl
     @Override
     public void onItemClick(AdapterView parent, View view, int position, long id) {
         Intent intent = new Intent(this, GoodsSearchListActivity.class);
-        // Mode 1 sends type 3 with a category id, and mode 2 sends type 2 with a site id. In mode
+        // Mode 1 sends type 3 with the category title as its top category, and mode 2 sends type 2 with a site id. In mode
         // 3, zone list clicks start the goods list with no extras, so it uses type 1.
         if(searchMode == 1) {
             if(position > categoryTitles.length - 1 && position < 0) {
@@ -164,7 +164,7 @@ public class HomeActivity extends HeaderActivity implements AdapterView.OnItemCl
             }
             intent.putExtra("cn.talrovio.android.wuxituangou.EXTRA_GOODS_SEARCH_TYPE", 3);
             intent.putExtra("cn.talrovio.android.wuxituangou.EXTRA_HEADER_TITLE", getString(categoryTitles[position]));
-            intent.putExtra("cn.talrovio.android.wuxituangou.EXTRA_CATEGORY_ID", categoryIds[position]);
+            intent.putExtra("cn.talrovio.android.wuxituangou.EXTRA_TOP_CATE", getString(categoryTitles[position]));
         }else if(searchMode == 2) {
             if(position > siteTitles.length - 1 && position < 0) {
                 return;

@@ -62,7 +62,7 @@ public class KeywordsSearchActivity extends HeaderActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // DelayedResumeTask runs 500 ms after every resume, not only the first one.
-        new Handler().postDelayed(new DelayedResumeTask(this), 500L);
+        // SaveKeywordRunnable runs 500 ms after every resume, not only the first one.
+        new Handler().postDelayed(new SaveKeywordRunnable(this), 500L);
     }
 }

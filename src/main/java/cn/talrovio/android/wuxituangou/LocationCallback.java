@@ -11,10 +11,10 @@ public final class LocationCallback implements com.baidu.location.c
     @Override
     public void a(com.baidu.location.a paramBDLocation)
     {
-      // With no location, page 0 is loaded and mapX/mapY keep their previous values.
+      // With no location, state 0 shows the failure dialog and mapX/mapY keep their previous values.
       if (paramBDLocation == null)
       {
-        activity.loadPage(0);
+        GoodsSearchListActivity.showLocationResult(activity, 0);
         return;
       }
       activity.mapY = String.valueOf(paramBDLocation.a());
@@ -24,11 +24,11 @@ public final class LocationCallback implements com.baidu.location.c
       {
     	  // currentAddress changes only in this branch. Otherwise it keeps its earlier value.
     	  activity.currentAddress = paramBDLocation.b.g;
-          activity.loadPage(2);
+          GoodsSearchListActivity.showLocationResult(activity, 2);
       }
       else
       {
-    	  activity.loadPage(1);
+    	  GoodsSearchListActivity.showLocationResult(activity, 1);
       }
 	      
       return;

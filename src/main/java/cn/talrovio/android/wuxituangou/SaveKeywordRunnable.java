@@ -15,8 +15,7 @@ final class SaveKeywordRunnable
     @Override
     public void run() 
     {
-      // Passes the activity's keywordsEdit to AppUtil.getPreferenceBoolean; the returned value is
-      // not used.
-      AppUtil.getPreferenceBoolean(this.activity.getBaseContext(), this.activity.keywordsEdit);
+      // Asks for the soft keyboard on the activity's keywordsEdit.
+      AppUtil.showSoftInput2(this.activity.getBaseContext(), this.activity.keywordsEdit);
     }
   }

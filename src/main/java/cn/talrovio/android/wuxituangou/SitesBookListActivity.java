@@ -42,7 +42,7 @@ public class SitesBookListActivity extends HeaderActivity  implements AdapterVie
 		siteNames = getResources().getStringArray(R.array.site_names);
 		siteUrls = getResources().getStringArray(R.array.site_urls);
 		listView = (ListView) this.findViewById(android.R.id.list);
-		adapter = new SitesBookAdapter(this);
+		adapter = new SitesBookAdapter(this, (byte) 0);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(this);
 	}

@@ -27,7 +27,7 @@ final class SitesSearchAdapter extends BaseAdapter {
 
     @Override
     public final Object getItem(int i) {
-        // Returns the position itself, not the SiteBean.
+        // Returns the position itself, not the SiteInfo.
         return i;
     }
 
@@ -68,14 +68,14 @@ final class SitesSearchAdapter extends BaseAdapter {
             viewHolder = (SiteViewHolder) view.getTag();
         }
 
-        // activity.sites must hold only SiteBean objects, or this cast throws.
-        final SiteBean site = (SiteBean) activity.sites.get(i);
+        // activity.sites must hold only SiteInfo objects, or this cast throws.
+        final SiteInfo site = (SiteInfo) activity.sites.get(i);
 
         // Numbering is 1-based, so the item at index 0 shows "1".
         viewHolder.position.setText(String.valueOf(i + 1));
 
-        setTextOrDefault(viewHolder.title, site.title);
-        setTextOrDefault(viewHolder.url, site.url);
+        setTextOrDefault(viewHolder.title, site.siteName);
+        setTextOrDefault(viewHolder.url, site.siteUrl);
         setTextOrDefault(viewHolder.qq, site.qq);
         setTextOrDefault(viewHolder.tel, site.tel);
 

@@ -86,7 +86,7 @@ public class SitesSearchListActivity extends HeaderActivity implements AdapterVi
 
     listView = (ListView) this.findViewById(android.R.id.list);
     listView.addFooterView(footerView);
-    adapter = new SitesSearchAdapter(this);
+    adapter = new SitesSearchAdapter(this, (byte) 0);
     listView.setAdapter(adapter);
     listView.setOnItemClickListener(this);
 
@@ -114,7 +114,7 @@ public class SitesSearchListActivity extends HeaderActivity implements AdapterVi
 
   @Override
   public final UrlBuilder getRequest() {
-    UrlBuilder request = new UrlBuilder(AppUtil.SITE_SEARCH_URL);
+    UrlBuilder request = new UrlBuilder(AppUtil.searchSiteUrl);
     request.addParam("pageid", String.valueOf(page));
     request.addParam("keyword", keyword);
     return request;
@@ -123,7 +123,7 @@ public class SitesSearchListActivity extends HeaderActivity implements AdapterVi
   @Override
   public final void onResult(String html) {
     // Any response that is not OK becomes "error" and is handled as a failure.
-    boolean req_success = AppUtil.isResponseOk(this, html);
+    boolean req_success = AppUtil.showErrorDialog(this, html);
     String responseString = "";
     if (!req_success) {
       responseString = "error";

@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Message;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.ProgressBar;
@@ -13,12 +12,11 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
-import cn.talrovio.android.goods.AppUtil;
 import cn.talrovio.android.goods.GoodsAdapter;
 import cn.talrovio.android.goods.ImageLoader2;
 
 /**
- * Paged list of viewed goods, read through id_manager on a worker thread and passed to the UI
+ * Paged list of viewed goods, read by HistoryLoadTask on a worker thread and passed to the UI
  * thread through handler.
  */
 public class ViewedGoodsActivity extends HeaderActivity {
@@ -44,29 +42,7 @@ public class ViewedGoodsActivity extends HeaderActivity {
 		new Thread(loader).start();
 	}
 
-	private Runnable loader = new Runnable() {
-		@Override
-		public void run() {
-			try {
-				ArrayList<GoodsBean> list = id_manager.getViewedItems(
-						ViewedGoodsActivity.this, AppUtil.PAGE_SIZE, page);
-				int count = list == null ? 0 : list.size();
-				// A null or short page (fewer than PAGE_SIZE rows) is the last one, and footer
-				// taps then do nothing.
-				hasMore = count >= AppUtil.PAGE_SIZE;
-				if (page == 1) {
-					// what 1 replaces the list and what 2 appends. arg1 is the row count and arg2
-					// the page size.
-					handler.obtainMessage(1, count, AppUtil.PAGE_SIZE, list).sendToTarget();
-				} else {
-					handler.obtainMessage(2, count, AppUtil.PAGE_SIZE, list).sendToTarget();
-				}
-			} catch (Exception e) {
-				// Any failure in the read is reported as what 3.
-				handler.sendEmptyMessage(3);
-			}
-		}
-	};
+	private Runnable loader = new HistoryLoadTask(this);
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -76,50 +52,7 @@ public class ViewedGoodsActivity extends HeaderActivity {
 		}
 	}
 
-	Handler handler = new Handler() {
-
-		@Override
-		public void dispatchMessage(Message msg) {
-			switch (msg.what) {
-			case 1:
-				goods.clear();
-				goods.addAll((ArrayList) msg.obj);
-				adapter.notifyDataSetChanged();
-				// The footer is removed, then added back only after a full page. This avoids a
-				// duplicate footer and hides it after the last page.
-				listView.removeFooterView(footerView);
-				if (msg.arg1 >= msg.arg2) {
-					listView.addFooterView(footerView);
-					TextView btn = (TextView)footerView.findViewById(R.id.footer_text);
-					btn.setText(R.string.more_to_load);
-				}
-				break;
-			case 2:
-				goods.addAll((ArrayList) msg.obj);
-				adapter.notifyDataSetChanged();
-				listView.removeFooterView(footerView);
-				if (msg.arg1 >= msg.arg2) {
-					listView.addFooterView(footerView);
-					TextView btn = (TextView)footerView.findViewById(R.id.footer_text);
-					btn.setText(R.string.more_to_load);
-				}
-				break;
-			case 3:
-				if (page == 1) {
-					goods.clear();
-					adapter.notifyDataSetChanged();
-					listView.removeFooterView(footerView);
-				}
-				footerView.setVisibility(View.VISIBLE);
-				TextView tv = (TextView) footerView.findViewById(R.id.footer_text);
-				tv.setText(R.string.loading_error);
-				break;
-			}
-			// Runs after every case, so the spinner stops on success and on error.
-			footerProgress.setVisibility(View.GONE);
-		}
-		
-	};
+	Handler handler = new ViewedGoodsHandler(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -133,14 +66,7 @@ public class ViewedGoodsActivity extends HeaderActivity {
 		goods = new ArrayList();
 		goodsStore = ImageLoader2.create(this);
 		goodsStore.setDrawableProvider(GoodsBean.createFactory());
-		goodsStore.setListener(new ImageLoader2.ImagesLoadedListener() {
-			@Override
-			public void onImagesLoaded() {
-				if (adapter != null) {
-					adapter.notifyDataSetChanged();
-				}
-			}
-		});
+		goodsStore.setListener(new ViewedGoodsRefreshCallback(this));
 		findViewById(R.id.good_list_header_pickerview).setVisibility(View.GONE);
 		footerView = getLayoutInflater().inflate(R.layout.footer, null);
 		footerProgress = (ProgressBar) footerView.findViewById(R.id.footer_progress_bar);

@@ -3,5 +3,5 @@ package cn.talrovio.android.wuxituangou;
 /**
  * Empty final class with no declared fields or methods.
  */
-public final class PlaceholderGamma {
+public final class HomeData {
 }

@@ -3,6 +3,6 @@ package cn.talrovio.android.wuxituangou;
 /**
  * Final class that declares no fields, constructors or methods of its own.
  */
-public final class PlaceholderOne
+public final class UserData
 {
 }

@@ -3,6 +3,6 @@ package cn.talrovio.android.wuxituangou;
 /**
  * Empty final class: it holds no state and defines no behaviour.
  */
-public final class PlaceholderThree
+public final class SettingData
 {
 }

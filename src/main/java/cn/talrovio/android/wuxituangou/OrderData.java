@@ -3,6 +3,6 @@ package cn.talrovio.android.wuxituangou;
 /**
  * Final class with no members beyond the default constructor.
  */
-public final class PlaceholderTwo
+public final class OrderData
 {
 }
