@@ -156,8 +156,9 @@ public class HomeActivity extends HeaderActivity implements AdapterView.OnItemCl
     @Override
     public void onItemClick(AdapterView parent, View view, int position, long id) {
         Intent intent = new Intent(this, GoodsSearchListActivity.class);
-        // Mode 1 sends type 3 with the category title as its top category, and mode 2 sends type 2 with a site id. In mode
-        // 3, zone list clicks start the goods list with no extras, so it uses type 1.
+        // Mode 1 sends type 3 with the category title as its top category, and mode 2 sends type 2
+        // with a site id. In mode 3, zone list clicks start the goods list with no extras, so it
+        // uses type 1.
         if(searchMode == 1) {
             if(position > categoryTitles.length - 1 && position < 0) {
                 return;
