@@ -5,9 +5,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -71,10 +69,7 @@ public class HomeTest extends WithDealsServer {
         assertEquals(SitesSearchListActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
-        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        assertFalse(activity.isFinishing());
-        press(DialogInterface.BUTTON_POSITIVE);
-        assertTrue(activity.isFinishing());
+        backAsksBeforeExit(activity);
     }
 
     @Test

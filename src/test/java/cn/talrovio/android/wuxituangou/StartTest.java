@@ -9,7 +9,6 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.DatabaseUtils;
-import android.view.KeyEvent;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -70,10 +69,7 @@ public class StartTest extends WithDealsServer {
             assertEquals(i == 0 ? "1" : null, next.getStringExtra(EXTRA + "EXTRA_TODAY_NEW"));
         }
 
-        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        assertFalse(activity.isFinishing());
-        press(DialogInterface.BUTTON_POSITIVE);
-        assertTrue(activity.isFinishing());
+        backAsksBeforeExit(activity);
     }
 
     @Test

@@ -1,5 +1,6 @@
 package cn.talrovio.android.wuxituangou;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,12 +8,14 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.view.KeyEvent;
 
 import java.lang.reflect.Field;
 import java.net.URLDecoder;
@@ -97,6 +100,14 @@ final class TestSupport {
         geocoder.setAccessible(true);
         shadowOf((Geocoder) geocoder.get(AgentApplication.from(app).locationClient))
                 .setFromLocation(Collections.singletonList(line));
+    }
+
+    /** Back shows the exit dialog instead of closing; its OK closes the screen. */
+    static void backAsksBeforeExit(Activity activity) {
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertFalse(activity.isFinishing());
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(activity.isFinishing());
     }
 
     /** Presses a button of the dialog shown last and runs what it posted. */
