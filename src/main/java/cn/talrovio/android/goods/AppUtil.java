@@ -316,9 +316,8 @@ public final class AppUtil extends AppUtils {
 	 */
 	public static String readAssetText(Context context, String name) {
 		String str = "";
-		try {
-			BufferedReader reader = new BufferedReader(new InputStreamReader(context.getAssets().open(
-					name)));
+		try (BufferedReader reader = new BufferedReader(new InputStreamReader(context.getAssets().open(
+					name)))) {
 			String line;
 			while ((line = reader.readLine()) != null) {
 				str += line;

@@ -36,12 +36,12 @@ final class DownloadThread extends Thread {
                 HttpURLConnection conn = (HttpURLConnection) (new URL((String) params[0])).openConnection();
                 ins = conn.getInputStream();
                 if (null != ins) {
-                    // A null bitmap is still wrapped and cached below, but nothing is written to
-                    // disk for it.
+                    // A null bitmap is neither cached nor written to disk, so a later call
+                    // downloads it again.
                     Bitmap bitmap = BitmapFactory.decodeStream(ins);
-                    SoftReference ref = new SoftReference(bitmap);
-                    loader.cache.put(((String) params[1]), ref);
                     if (bitmap != null) {
+                        SoftReference ref = new SoftReference(bitmap);
+                        loader.cache.put(((String) params[1]), ref);
                         File file = new File((String) params[2]);
                         // Parent directories are created first, because createNewFile does not
                         // create them.

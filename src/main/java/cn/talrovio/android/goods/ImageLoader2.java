@@ -14,6 +14,7 @@ import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -22,7 +23,8 @@ import java.util.Map;
  * SoftReferences keyed by bean.
  */
 public final class ImageLoader2 {
-    Map memoryCache = new HashMap();
+    // Written by the task threads and read on the main thread.
+    Map memoryCache = Collections.synchronizedMap(new HashMap());
     private ArrayList pendingTasks = new ArrayList();
     DrawableProvider provider;
     Drawable placeholder = null;
@@ -82,10 +84,13 @@ public final class ImageLoader2 {
                     loader.streamFetcher = new StreamFetcher(loader.context);
                 }
                 BitmapFactory.Options options = createDecodeOptions();
-                InputStream stream = loader.streamFetcher.openStream(uri.toString());
-                if (stream != null) {
-                    Bitmap bitmapData = BitmapFactory.decodeStream(stream, null, options);
-                    drawable = new BitmapDrawable(loader.context.getResources(), bitmapData);
+                try (InputStream stream = loader.streamFetcher.openStream(uri.toString())) {
+                    if (stream != null) {
+                        Bitmap bitmapData = BitmapFactory.decodeStream(stream, null, options);
+                        if (bitmapData != null) {
+                            drawable = new BitmapDrawable(loader.context.getResources(), bitmapData);
+                        }
+                    }
                 }
             }
         } catch (Exception e) {

@@ -11,13 +11,18 @@ final class LoadTask extends AsyncTask {
         loader = caller;
     }
 
+    // Taken on the main thread as execute starts the task, so loadNext sees the slot at once.
+    @Override
+    protected final void onPreExecute() {
+        loader.runningTasks += 1;
+    }
+
     /**
      * objects holds exactly one request map, which is passed through to onPostExecute.
      */
     @Override
     protected final Object doInBackground(Object[] objects) {
         Map data = ((Map[]) objects)[0];
-        loader.runningTasks += 1;
         ImageLoader2.loadDrawable(loader, data);
         return data;
     }

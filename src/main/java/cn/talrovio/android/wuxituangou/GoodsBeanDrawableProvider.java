@@ -15,11 +15,11 @@ final class GoodsBeanDrawableProvider implements DrawableProvider {
 
     @Override
     public final Drawable getDrawable(Object obj) {
-        // Returns null when obj is not a GoodsBean, its url is empty, or its thumb has no cached
+        // Returns null when obj is not a GoodsBean, its thumb is empty, or its thumb has no cached
         // bitmap.
         if (obj != null && obj instanceof GoodsBean) {
             final GoodsBean bean = (GoodsBean) obj;
-            if (!TextUtils.isEmpty(bean.url)) {
+            if (!TextUtils.isEmpty(bean.thumb)) {
                 final Bitmap bitmap = ImageCache.getBitmap(bean.thumb);
                 if (bitmap != null) {
                     return new BitmapDrawable(bitmap);

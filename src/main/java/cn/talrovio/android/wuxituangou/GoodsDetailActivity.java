@@ -196,6 +196,13 @@ public class GoodsDetailActivity extends HeaderActivity implements
 	}
 
 	@Override
+	protected void onDestroy() {
+		// The countdown re-posts message 0 until it is removed, so it ends with the screen.
+		handler.removeMessages(0);
+		super.onDestroy();
+	}
+
+	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.header_bar_right_button:

@@ -251,6 +251,8 @@ public class GoodsSearchListActivity extends HeaderActivity implements
                 || "error".equals(result)) {
             ((TextView) footerView.findViewById(R.id.footer_text))
                     .setText(R.string.loading_error);
+            // The failed page is asked for again by the next loadPage(page).
+            page -= 1;
             rightButton.setEnabled(true);
             goodsAdapter.notifyDataSetChanged();
             footerProgressBar.setVisibility(View.GONE);
@@ -281,6 +283,8 @@ public class GoodsSearchListActivity extends HeaderActivity implements
                     }
                 }
             } catch (JSONException e) {
+                // Any reply that is not a JSON array ends the list, as "max" does.
+                hasMore = false;
             }
         } catch (Exception e1) {
             e1.printStackTrace();
@@ -321,6 +325,9 @@ public class GoodsSearchListActivity extends HeaderActivity implements
 
         goodsList.clear();
         goodsAdapter.notifyDataSetChanged();
+        // The last page removed the footer; it comes back for the reloaded pages.
+        listView.removeFooterView(footerView);
+        listView.addFooterView(footerView);
         // With a distance set but a coordinate missing, no page is requested here.
         // showLocationResult is where the dialog is dismissed and loadPage(0) is called.
         if (!TextUtils.isEmpty(distance)
@@ -543,9 +550,9 @@ public class GoodsSearchListActivity extends HeaderActivity implements
         super.onStop();
         locationClient.c(locationListener);
         locationClient.e();
-        // today_new lists never save a distance. A null distance is saved as "", which onCreate
-        // shows as 全城.
-        if (TextUtils.isEmpty(todayNew)) {
+        // today_new, site and keyword lists drop the distance and never save it. A null distance
+        // is saved as "", which onCreate shows as 全城.
+        if (TextUtils.isEmpty(todayNew) && TextUtils.isEmpty(siteId) && TextUtils.isEmpty(keywords)) {
             if (TextUtils.isEmpty(distance)) {
                 AppUtil.putPreference(this, "last_distance", "");
             } else {

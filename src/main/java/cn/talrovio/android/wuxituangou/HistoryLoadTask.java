@@ -36,8 +36,7 @@ final class HistoryLoadTask implements Runnable {
                 activity.hasMore = (cursor.getCount() >= 5);
                 cursor.moveToFirst();
                 while (!cursor.isAfterLast()) {
-                    // A row with bad JSON throws and ends the loop; rows parsed before it are
-                    // still sent.
+                    // A row with bad JSON throws and ends the loop; the page is then sent as null.
                     nowgoods.add(GoodsBean.fromJson(new JSONObject(cursor.getString(0))));
                     cursor.moveToNext();
                 }
@@ -46,11 +45,12 @@ final class HistoryLoadTask implements Runnable {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            // No rows of a failed page are sent; the handler steps page back to read it again.
+            nowgoods = null;
         } finally {
             if (cursor != null)
                 cursor.close();
-            // Sent from finally, so the handler runs even after an error, with a list that may be
-            // partial.
+            // Sent from finally, so the handler runs even after an error, with a null list.
             final Message message = new Message();
             message.obj = nowgoods;
             activity.handler.sendMessage(message);

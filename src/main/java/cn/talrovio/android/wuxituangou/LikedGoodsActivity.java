@@ -47,7 +47,10 @@ public class LikedGoodsActivity extends HeaderActivity {
   @Override
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     if (resultCode == Activity.RESULT_OK) {
-      // Reload from the first page when a started screen returns RESULT_OK.
+      // Reload from the first page when a started screen returns RESULT_OK. The last page
+      // removed the footer; it comes back for the reloaded pages.
+      listView.removeFooterView(footerView);
+      listView.addFooterView(footerView);
       loadPage(0);
     }
   }
@@ -71,7 +74,8 @@ public class LikedGoodsActivity extends HeaderActivity {
     footerView.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        if (hasMore) {
+        // The spinner shows while a page loads; a tap then starts no second load.
+        if (hasMore && footerProgress.getVisibility() != View.VISIBLE) {
           loadPage(page);
         }
       }

@@ -23,6 +23,9 @@ final class LikedGoodsHandler extends Handler {
       
       if (paramMessage.obj != null)
         this.activity.goods.addAll((ArrayList)paramMessage.obj);
+      else
+        // The read failed: the footer's next tap asks for the same page again.
+        this.activity.page -= 1;
       
       if (!this.activity.hasMore)
       {

@@ -52,8 +52,9 @@ final class LoadLikedGoodsRunnable
 	    }
 	    catch (Exception e)
 	    {
-	      // On failure, whatever rows were parsed before the error are still sent.
+	      // On failure no rows are sent, and the handler steps page back so the page is read again.
 	      e.printStackTrace();
+	      localArrayList = null;
 	    }
 	    finally
 	    {

@@ -59,6 +59,9 @@ public class SitesSearchListActivity extends HeaderActivity implements AdapterVi
       listView.setEmptyView(null);
       sites.clear();
       adapter.notifyDataSetChanged();
+      // The last page removed the footer; it comes back so the new pages can load.
+      listView.removeFooterView(footerView);
+      listView.addFooterView(footerView);
       loadPage(0);
     }
   }
@@ -78,7 +81,8 @@ public class SitesSearchListActivity extends HeaderActivity implements AdapterVi
     footerView.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        if (hasMore) {
+        // The spinner shows while a page loads; a tap then starts no second load.
+        if (hasMore && footerProgress.getVisibility() != View.VISIBLE) {
           loadPage(page);
         }
       }
@@ -133,6 +137,8 @@ public class SitesSearchListActivity extends HeaderActivity implements AdapterVi
     if ("error".equals(responseString)) {
       TextView tv = (TextView) footerView.findViewById(R.id.footer_text);
       tv.setText(R.string.loading_error);
+      // A footer tap asks for the failed page again.
+      page -= 1;
       rightButton.setEnabled(true);
       adapter.notifyDataSetChanged();
       footerProgress.setVisibility(View.GONE);
@@ -165,7 +171,10 @@ public class SitesSearchListActivity extends HeaderActivity implements AdapterVi
             sites.add(site);
           }
         }
-      } catch (Exception e) {}
+      } catch (Exception e) {
+        // A reply that is not a page of sites ends the list, as "max" does.
+        hasMore = false;
+      }
       // After the last page the footer is removed. Otherwise it offers the next page.
       if (!hasMore) {
         listView.removeFooterView(footerView);

@@ -25,8 +25,8 @@ final class SubCategoryClickListener implements AdapterView.OnItemClickListener
     	 parent.activity.setPickerVisibility(0);
     	 // topCate is taken from the clicked entry in both branches.
     	 parent.activity.topCate = ((Category)subCates.get(paramInt)).topCate;
-         // Position 0 shows the top category's name and leaves subCate as it was. Any other
-         // position sets both the label and subCate.
+         // Position 0 is the whole top category: it shows the top category's name and clears
+         // subCate. Any other position sets both the label and subCate.
          if (paramInt != 0) {
              parent.activity.categoryView.setText(subCateLocalNames[paramInt]);
              parent.activity.subCate = ((Category)subCates.get(paramInt)).subCates;
@@ -34,6 +34,7 @@ final class SubCategoryClickListener implements AdapterView.OnItemClickListener
          else
          {
                parent.activity.categoryView.setText(parent.activity.topCate);
+               parent.activity.subCate = null;
          }
          // Reload only after all filter fields are set.
          parent.activity.reloadList();

@@ -23,9 +23,12 @@ final class ViewedGoodsHandler extends Handler {
             // first page: drop the old list
             activity.goods.clear();
         }
-        // A null obj adds nothing, but the button, footer and empty view are still updated.
+        // A null obj (a failed read) adds nothing and steps page back, so the footer's next tap
+        // asks for the same page again. The button, footer and empty view are still updated.
         if (message.obj != null) {
             activity.goods.addAll((ArrayList<GoodsBean>) message.obj);
+        } else {
+            activity.page -= 1;
         }
 
         // The right button is shown only while the list has entries.

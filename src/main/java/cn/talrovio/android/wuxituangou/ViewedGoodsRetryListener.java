@@ -10,7 +10,8 @@ final class ViewedGoodsRetryListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View view) {
-        // Retries the current page without moving to the next one.
+        // Retries the failed page without moving to the next one: ViewedGoodsHandler stepped page
+        // back after the failed read.
         activity.loadPage(activity.page);
     }
     final ViewedGoodsActivity activity;

@@ -16,11 +16,20 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.stream.Stream;
+
 import cn.talrovio.android.goods.DatabaseManager;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class GoodsDetailTest extends WithDealsServer {
@@ -76,6 +85,35 @@ public class GoodsDetailTest extends WithDealsServer {
 
         ImageView pic = activity.findViewById(R.id.goods_detail_pic);
         waitFor(() -> pic.getDrawable() instanceof BitmapDrawable);
+    }
+
+    /** Whether this process still holds the file open. */
+    static boolean open(File file) throws Exception {
+        try (Stream<Path> fds = Files.list(Paths.get("/proc/self/fd"))) {
+            return fds.anyMatch(fd -> {
+                try {
+                    return Files.readSymbolicLink(fd).equals(file.toPath());
+                } catch (Exception gone) {
+                    return false;
+                }
+            });
+        }
+    }
+
+    @Test
+    public void pictureFileIsClosedAndCountdownEndsWithTheScreen() throws Exception {
+        File picture = File.createTempFile("deal", ".png");
+        Files.write(picture.toPath(), Files.readAllBytes(Paths.get("stubs/server/pics/deal1.png")));
+        JSONObject deal = server.data.getJSONArray("deals").getJSONObject(0).put("thumb", "file://" + picture);
+        ActivityController<GoodsDetailActivity> controller = Robolectric.buildActivity(GoodsDetailActivity.class,
+                new Intent().putExtra(EXTRA + "EXTRA_GOODS", GoodsBean.fromJson(deal))).setup();
+        ImageView pic = controller.get().findViewById(R.id.goods_detail_pic);
+        waitFor(() -> pic.getDrawable() instanceof BitmapDrawable);
+        assertFalse(open(picture));
+
+        assertTrue(controller.get().handler.hasMessages(0));
+        controller.pause().stop().destroy();
+        assertFalse(controller.get().handler.hasMessages(0));
     }
 
     @Test

@@ -115,6 +115,11 @@ public class GoodsListTest extends WithDealsServer {
         assertEquals("101", ids(activity));
         assertEquals("火锅", activity.categoryView.getText().toString());
         assertTrue(request(server, "sub_tag").contains("top_tag=美食&sub_tag=火锅"));
+        activity.categoryView.performClick();
+        activity.pickerList.performItemClick(null, 0, 0);
+        activity.pickerSubList.performItemClick(null, 0, 0);
+        assertEquals("103 101 102", ids(activity));
+        assertEquals("美食", activity.categoryView.getText().toString());
 
         controller.pause().stop();
         assertEquals("5", AppUtil.getPreferenceString(activity, "last_distance", null));

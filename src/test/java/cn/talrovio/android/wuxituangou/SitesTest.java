@@ -57,6 +57,7 @@ public class SitesTest extends WithDealsServer {
         assertFalse(activity.rightButton.isEnabled());
         waitFor(() -> activity.rightButton.isEnabled());
         assertEquals(5, activity.sites.size());
+        assertEquals(1, activity.listView.getFooterViewsCount());
 
         // A new loader and no cached file: the row shows main_logo until the site's logo arrives.
         activity.siteStore = new AsyncImageLoader('\0');
