@@ -38,9 +38,6 @@ public final class AsyncImageLoader {
 		}
 	};
 
-	public AsyncImageLoader(char unused) {
-	}
-
 	public void loadImage(ImageView view, String url, String key) {
 		if (url == null || url.length() == 0) {
 			return;

@@ -111,7 +111,7 @@ public final class ImageLoader2 {
     final void loadNext() {
         if (runningTasks < maxTasks && pendingTasks.size() > 0) {
             Map data = (Map) pendingTasks.get(0);
-            new LoadTask(this ,(byte)0).execute(new Map[]{data});
+            new LoadTask(this).execute(new Map[]{data});
             pendingTasks.remove(data);
         }
     }

@@ -7,7 +7,7 @@ import java.util.Map;
 final class LoadTask extends AsyncTask {
     final ImageLoader2 loader;
 
-    private LoadTask(ImageLoader2 caller) {
+    LoadTask(ImageLoader2 caller) {
         loader = caller;
     }
 
@@ -35,9 +35,5 @@ final class LoadTask extends AsyncTask {
         loader.runningTasks -= 1;
         ImageLoader2.showDrawable(loader, data);
         loader.loadNext();
-    }
-
-    LoadTask(ImageLoader2 caller, byte generated) {
-        this(caller);
     }
 }

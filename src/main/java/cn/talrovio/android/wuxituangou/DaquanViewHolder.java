@@ -8,12 +8,8 @@ import android.widget.TextView;
  */
 final class DaquanViewHolder {
 
-    /* synthetic */ DaquanViewHolder(SitesBookAdapter outerClass, byte b) {
-        this(outerClass);
-    }
-
-    private DaquanViewHolder(final SitesBookAdapter $ref) {
-        adapter = $ref;
+    DaquanViewHolder(final SitesBookAdapter adapter) {
+        this.adapter = adapter;
     }
 
     final SitesBookAdapter adapter;

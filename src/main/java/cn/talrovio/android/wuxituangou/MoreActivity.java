@@ -43,7 +43,7 @@ public class MoreActivity extends HeaderActivity implements
 
 		ListView listView = (ListView) this.findViewById(R.id.more_listview);
 		listView.setOnItemClickListener(this);
-		listView.setAdapter(new MoreMenuAdapter(this, (byte) 0));
+		listView.setAdapter(new MoreMenuAdapter(this));
 	}
 
 	@Override

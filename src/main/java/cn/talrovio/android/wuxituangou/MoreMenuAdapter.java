@@ -13,18 +13,10 @@ final class MoreMenuAdapter extends BaseAdapter
 {
          final MoreActivity activity;
  
-         private MoreMenuAdapter(MoreActivity param)
+         MoreMenuAdapter(MoreActivity activity)
          {
-          this.activity = param;
+          this.activity = activity;
          }
-
-         /**
-          * The only non-private constructor. The byte argument does not affect construction.
-          */
-         MoreMenuAdapter(MoreActivity localMoreActivity, byte paramByte)
-        {
-             this(localMoreActivity);
-        }
 
         @Override
         public int getCount()

@@ -7,12 +7,9 @@ import android.widget.TextView;
  * Caches the six child views of one sites_list_item row.
  */
 final class SiteViewHolder {
-    /* synthetic */ SiteViewHolder(SitesSearchAdapter outerClass, byte b) {
-        this(outerClass);
-    }
 
-    private SiteViewHolder(final SitesSearchAdapter $ref) {
-        adapter = $ref;
+    SiteViewHolder(final SitesSearchAdapter adapter) {
+        this.adapter = adapter;
     }
 
     final SitesSearchAdapter adapter;

@@ -13,12 +13,8 @@ import android.widget.TextView;
  */
 final class SitesBookAdapter extends BaseAdapter {
 
-    /* synthetic */ SitesBookAdapter(SitesBookListActivity outerClass, byte b) {
-        this(outerClass);
-    }
-
-    private SitesBookAdapter(final SitesBookListActivity $ref) {
-        activity = $ref;
+    SitesBookAdapter(final SitesBookListActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -44,7 +40,7 @@ final class SitesBookAdapter extends BaseAdapter {
         if (view == null) {
             view = activity.getLayoutInflater().inflate(
                 R.layout.daquan_item, null);
-            viewHolder = new DaquanViewHolder(this, (byte) 0);
+            viewHolder = new DaquanViewHolder(this);
             viewHolder.nameView = (TextView) view
                 .findViewById(R.id.daquan_item_name);
             viewHolder.urlView = (TextView) view

@@ -38,11 +38,11 @@ public class SitesBookListActivity extends HeaderActivity  implements AdapterVie
 		initHeader("团购网站大全");
 		setLeftButtonText(R.string.back);
 		hideRightButton();
-		siteStore = new AsyncImageLoader('\0');
+		siteStore = new AsyncImageLoader();
 		siteNames = getResources().getStringArray(R.array.site_names);
 		siteUrls = getResources().getStringArray(R.array.site_urls);
 		listView = (ListView) this.findViewById(android.R.id.list);
-		adapter = new SitesBookAdapter(this, (byte) 0);
+		adapter = new SitesBookAdapter(this);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(this);
 	}

@@ -12,12 +12,8 @@ import android.widget.TextView;
  */
 final class SitesSearchAdapter extends BaseAdapter {
 
-    /* synthetic */ SitesSearchAdapter(SitesSearchListActivity outerClass, byte b) {
-        this(outerClass);
-    }
-
-    private SitesSearchAdapter(final SitesSearchListActivity $ref) {
-        activity = $ref;
+    SitesSearchAdapter(final SitesSearchListActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -43,7 +39,7 @@ final class SitesSearchAdapter extends BaseAdapter {
         if (view == null) {
             view = activity.getLayoutInflater().inflate(
                 R.layout.sites_list_item, null);
-            viewHolder = new SiteViewHolder(this, (byte) 0);
+            viewHolder = new SiteViewHolder(this);
 
             viewHolder.position = ((TextView) view
                 .findViewById(R.id.sites_list_item_position));

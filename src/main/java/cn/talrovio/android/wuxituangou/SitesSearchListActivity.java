@@ -74,7 +74,7 @@ public class SitesSearchListActivity extends HeaderActivity implements AdapterVi
     setLeftButtonText(R.string.back);
     setRightButtonText(R.string.refresh);
     sites = new ArrayList();
-    siteStore = new AsyncImageLoader('\0');
+    siteStore = new AsyncImageLoader();
     keyword = getIntent().getStringExtra("cn.talrovio.android.wuxituangou.EXTRA_SEARCH_KEYWORDS");
     footerView = getLayoutInflater().inflate(R.layout.footer, null);
     footerProgress = (ProgressBar) footerView.findViewById(R.id.footer_progress_bar);
@@ -90,7 +90,7 @@ public class SitesSearchListActivity extends HeaderActivity implements AdapterVi
 
     listView = (ListView) this.findViewById(android.R.id.list);
     listView.addFooterView(footerView);
-    adapter = new SitesSearchAdapter(this, (byte) 0);
+    adapter = new SitesSearchAdapter(this);
     listView.setAdapter(adapter);
     listView.setOnItemClickListener(this);
 
