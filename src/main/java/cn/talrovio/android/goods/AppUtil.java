@@ -263,7 +263,7 @@ public final class AppUtil extends AppUtils {
 		return false;
 	}
 
-	public static void showSoftInput2(Context context, View view) {
+	public static void showSoftInput(Context context, View view) {
 		try {
 			((InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE))
 					.showSoftInput(view, 0);

@@ -26,7 +26,7 @@ public final class StreamFetcher {
         readTimeout = 20000;
     }
 
-    private HttpURLConnection openConnection2(String url) throws IOException {
+    private HttpURLConnection openConnection(String url) throws IOException {
         // Encodes everything except URL structure characters and '%'. Spaces become %20, and
         // existing %xx escapes are kept.
         url = Uri.encode(url, "@#&=*+-_.,:!?()/~'%");
@@ -43,11 +43,11 @@ public final class StreamFetcher {
         switch (UriScheme.of(uri)) {
             case HTTP:
             case HTTPS:
-                HttpURLConnection conn = openConnection2(uri);
+                HttpURLConnection conn = openConnection(uri);
                 // Follows at most 5 redirects; for example, 302 / 100 == 3. After the fifth, the
                 // last response's body is read even if it is another 3xx.
                 for (int redirectCount = 0; conn.getResponseCode() / 100 == 3 && redirectCount < 5; ) {
-                    conn = openConnection2(conn.getHeaderField("Location"));
+                    conn = openConnection(conn.getHeaderField("Location"));
                     redirectCount++;
                 }
                 inputStream = new BufferedInputStream(conn.getInputStream(), 8192);

@@ -70,7 +70,7 @@ public class GoodsSearchListActivity extends HeaderActivity implements
     TextView addressView;
     private String todayNew;
 
-    private ImageLoader2 locationHelper2;
+    private ImageLoader2 imageLoader;
     private View footerView;
     private ProgressBar footerProgressBar;
 
@@ -464,15 +464,15 @@ public class GoodsSearchListActivity extends HeaderActivity implements
         // reloadList does not wait for a location.
         if (!TextUtils.isEmpty(todayNew)) {
             distance = null;
-            setTitle2("每日新单");
+            setHeaderTitle("每日新单");
             distanceView.setText("全城");
         } else if (!TextUtils.isEmpty(siteId)) {
             distance = null;
-            setTitle2(siteId);
+            setHeaderTitle(siteId);
             distanceView.setText("全城");
         } else if (!TextUtils.isEmpty(keywords)) {
             distance = null;
-            setTitle2(keywords);
+            setHeaderTitle(keywords);
             distanceView.setText("全城");
         }
 
@@ -487,20 +487,20 @@ public class GoodsSearchListActivity extends HeaderActivity implements
         // A header title extra overrides any title set above.
         String extra = getIntent().getStringExtra("cn.talrovio.android.wuxituangou.EXTRA_HEADER_TITLE");
         if (!TextUtils.isEmpty(extra)) {
-            setTitle2(extra);
+            setHeaderTitle(extra);
         }
 
         // goodsList must exist before GoodsAdapter is built on it.
         goodsList = new ArrayList();
-        locationHelper2 = ImageLoader2.create(this);
-        locationHelper2.setDrawableProvider(GoodsBean.createFactory());
-        locationHelper2.setListener(new GoodsSearchRefreshCallback(this));
+        imageLoader = ImageLoader2.create(this);
+        imageLoader.setDrawableProvider(GoodsBean.createFactory());
+        imageLoader.setListener(new GoodsSearchRefreshCallback(this));
 
         footerView = (View) getLayoutInflater().inflate(R.layout.footer, null);
         footerProgressBar = (ProgressBar) footerView
                 .findViewById(R.id.footer_progress_bar);
         listView = (ListView) findViewById(android.R.id.list);
-        goodsAdapter = new GoodsAdapter(this, locationHelper2, goodsList,
+        goodsAdapter = new GoodsAdapter(this, imageLoader, goodsList,
                 listView);
         // The footer is added before setAdapter, as older ListView versions require.
         listView.addFooterView(footerView);
@@ -519,7 +519,7 @@ public class GoodsSearchListActivity extends HeaderActivity implements
     @Override
     protected void onDestroy() {
         // The image cache is cleared before the activity is torn down.
-        locationHelper2.clearCache();
+        imageLoader.clearCache();
         super.onDestroy();
     }
 

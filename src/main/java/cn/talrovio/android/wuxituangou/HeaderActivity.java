@@ -46,7 +46,7 @@ public abstract class HeaderActivity extends Activity implements View.OnClickLis
         rightButton.setText(res);
     }
 
-    public final void setTitle2(String title) {
+    public final void setHeaderTitle(String title) {
         titleView.setText(title);
     }
 

@@ -16,6 +16,6 @@ final class SaveKeywordRunnable
     public void run() 
     {
       // Asks for the soft keyboard on the activity's keywordsEdit.
-      AppUtil.showSoftInput2(this.activity.getBaseContext(), this.activity.keywordsEdit);
+      AppUtil.showSoftInput(this.activity.getBaseContext(), this.activity.keywordsEdit);
     }
   }
