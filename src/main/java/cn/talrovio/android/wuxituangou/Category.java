@@ -9,12 +9,12 @@ import org.json.JSONObject;
 public final class Category {
 
 	public String topCate;
-	public String subCates;
+	public String subCate;
 	public String icon;
 
-	public Category(String topCate, String subCates) {
+	public Category(String topCate, String subCate) {
 		this.topCate = topCate;
-		this.subCates = subCates;
+		this.subCate = subCate;
 	}
 
 	/**
@@ -23,7 +23,7 @@ public final class Category {
 	 */
 	public Category(JSONObject object) {
 		topCate = object.optString("top_cate");
-		subCates = object.optString("sub_cates");
+		subCate = object.optString("sub_cates");
 		icon = object.optString("icon");
 	}
 

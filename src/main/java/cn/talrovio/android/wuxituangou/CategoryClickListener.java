@@ -12,18 +12,18 @@ final class CategoryClickListener implements AdapterView.OnItemClickListener
 {
       final GoodsSearchListActivity activity;
       private final HashMap subCategoriesMap;
-      private final String[] selectCateArrayWihoutAll;
+      private final String[] topCateNames;
       private final Activity preActivity;
     
     /**
-     * Every name in selectCateArrayWihoutAll must be a key in subCategoriesMap, mapped to an
+     * Every name in topCateNames must be a key in subCategoriesMap, mapped to an
      * ArrayList of Category.
      */
     CategoryClickListener(GoodsSearchListActivity param, HashMap paramHashMap, String[] paramArrayOfString, Activity paramActivity)
     {
       this.activity = param;
       this.subCategoriesMap = paramHashMap;
-      this.selectCateArrayWihoutAll = paramArrayOfString;
+      this.topCateNames = paramArrayOfString;
       this.preActivity = paramActivity;
     }
 
@@ -34,13 +34,13 @@ final class CategoryClickListener implements AdapterView.OnItemClickListener
       // pickerIndex is set before notifyDataSetChanged so the redraw highlights the clicked row.
       activity.pickerIndex = paramInt;
       ((BaseAdapter)activity.pickerList.getAdapter()).notifyDataSetChanged();
-      ArrayList localArrayList = (ArrayList)subCategoriesMap.get(this.selectCateArrayWihoutAll[paramInt]);
+      ArrayList localArrayList = (ArrayList)subCategoriesMap.get(this.topCateNames[paramInt]);
       String[] arrayOfString = new String[localArrayList.size()];
       int i = arrayOfString.length;
       for (int j = 0; j < i; j++)
       {
         Category localCategory = (Category)localArrayList.get(j);
-        arrayOfString[j] = localCategory.subCates;
+        arrayOfString[j] = localCategory.subCate;
       }
       // The sub list uses the sub-item style without selection highlighting.
       GoodsListAdapter localGoodsListAdapter = new GoodsListAdapter(activity, this.preActivity, arrayOfString, false, true);

@@ -75,7 +75,7 @@ public class GoodsBean implements Parcelable {
         dest.writeString(tel);
     }
 
-    public static DrawableProvider createFactory() {
+    public static DrawableProvider createDrawableProvider() {
         return new GoodsBeanDrawableProvider();
     }
 

@@ -35,12 +35,12 @@ public class GoodsDetailActivity extends HeaderActivity implements
 
 	boolean fromHome = false;
 
-	boolean favorited = false;
+	boolean favoriteChanged = false;
 
 	@Override
 	public void finish() {
 		// RESULT_OK means a favorite was added or removed during this visit.
-		setResult(favorited ? Activity.RESULT_OK : Activity.RESULT_CANCELED);
+		setResult(favoriteChanged ? Activity.RESULT_OK : Activity.RESULT_CANCELED);
 		super.finish();
 	}
 
@@ -58,7 +58,7 @@ public class GoodsDetailActivity extends HeaderActivity implements
 				long affect = DatabaseManager.getDatabase().delete("tgo_like",
 						whereClause, new String[] { String.valueOf(goodsBean.id) });
 				if (affect > 0) {
-					favorited = true;
+					favoriteChanged = true;
 					AppUtil.showToast(this, "成功删除收藏");
 				} else {
 					likeCheckBox.setChecked(!isChecked);
@@ -77,7 +77,7 @@ public class GoodsDetailActivity extends HeaderActivity implements
 			}
 			// insert returns -1 on failure. In that case the box is set back to unchecked.
 			if (row != -1) {
-				favorited = true;
+				favoriteChanged = true;
 				AppUtil.showToast(this, "成功添加收藏");
 			} else {
 				likeCheckBox.setChecked(!isChecked);
@@ -95,7 +95,7 @@ public class GoodsDetailActivity extends HeaderActivity implements
 		goodsBean = getIntent().getParcelableExtra(
 				"cn.talrovio.android.wuxituangou.EXTRA_GOODS");
 		// Without the extra there is nothing to show. The result is RESULT_CANCELED because
-		// favorited is still false.
+		// favoriteChanged is still false.
 		if (goodsBean == null) {
 			finish();
 			return;

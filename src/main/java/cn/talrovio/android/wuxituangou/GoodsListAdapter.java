@@ -84,7 +84,7 @@ final class GoodsListAdapter extends BaseAdapter {
 					AppUtil.dipToPx(this.context, 10.0F), 0);
 			localTextView.setLayoutParams(new AbsListView.LayoutParams(
 					AbsListView.LayoutParams.FILL_PARENT, GoodsSearchListActivity
-							.dpToPx(this.context)));
+							.pickerRowHeight(this.context)));
 			localTextView.setTextSize(17.0F);
 		}
 

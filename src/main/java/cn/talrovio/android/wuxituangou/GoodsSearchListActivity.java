@@ -40,7 +40,7 @@ public class GoodsSearchListActivity extends HeaderActivity implements
     /**
      * Height of one picker row, 48 dp. resizePicker multiplies it by the row count.
      */
-    public static int dpToPx(Context context) {
+    public static int pickerRowHeight(Context context) {
         return AppUtil.dipToPx(context, 48.0F);
     }
 
@@ -76,20 +76,20 @@ public class GoodsSearchListActivity extends HeaderActivity implements
 
     private HttpTask requestTask;
 
-    private void showSiteMenu(final Activity activity) {
+    private void showCategoryMenu(final Activity activity) {
         setPickerVisibility(2);
-        HashMap<String, String[]> categoryMap = AgentApplication.from(this)
+        HashMap<String, ArrayList<Category>> categoryMap = AgentApplication.from(this)
                 .getCategoryMap();
         categoryView.setCompoundDrawablesWithIntrinsicBounds(0, 0,
                 R.drawable.app_arrow_up, 0);
-        ArrayList<String> loadTopCateNames = AgentApplication
+        ArrayList<String> topCateNames = AgentApplication
                 .from(this).getTopCateNames();
-        // The array length comes from categoryMap, but it is filled from loadTopCateNames, so the
+        // The array length comes from categoryMap, but it is filled from topCateNames, so the
         // two must hold the same number of top categories.
         String[] arr = new String[categoryMap.size()];
-        int size = loadTopCateNames.size();
+        int size = topCateNames.size();
         for (int i = 0; i < size; i++) {
-            arr[i] = loadTopCateNames.get(i);
+            arr[i] = topCateNames.get(i);
         }
         // The sub list is emptied first so it never shows rows from an earlier menu.
         pickerSubList.setAdapter(null);
@@ -137,7 +137,7 @@ public class GoodsSearchListActivity extends HeaderActivity implements
         int max = AppUtil.dipToPx(this, 240.0F);
         ViewGroup.LayoutParams lp1 = pickerList.getLayoutParams();
         ViewGroup.LayoutParams lp2 = pickerSubList.getLayoutParams();
-        lp1.height = Math.min(max,GoodsSearchListActivity.dpToPx(this) *  length);
+        lp1.height = Math.min(max,GoodsSearchListActivity.pickerRowHeight(this) *  length);
         lp2.height = lp1.height;
         pickerList.setLayoutParams(lp1);
         pickerSubList.setLayoutParams(lp2);
@@ -392,7 +392,7 @@ public class GoodsSearchListActivity extends HeaderActivity implements
 
         if (v == categoryView) {
             setPickerVisibility(0);
-            showSiteMenu(this);
+            showCategoryMenu(this);
             return;
         }
 
@@ -493,7 +493,7 @@ public class GoodsSearchListActivity extends HeaderActivity implements
         // goodsList must exist before GoodsAdapter is built on it.
         goodsList = new ArrayList();
         imageLoader = ImageLoader2.create(this);
-        imageLoader.setDrawableProvider(GoodsBean.createFactory());
+        imageLoader.setDrawableProvider(GoodsBean.createDrawableProvider());
         imageLoader.setListener(new GoodsSearchRefreshCallback(this));
 
         footerView = (View) getLayoutInflater().inflate(R.layout.footer, null);

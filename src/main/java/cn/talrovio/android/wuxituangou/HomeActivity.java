@@ -111,11 +111,11 @@ public class HomeActivity extends HeaderActivity implements AdapterView.OnItemCl
         setLeftButtonText(R.string.setting);
         setRightButtonText(R.string.liked_goods);
         setHeaderButtonStyle(leftButton);
-        RadioGroup chacker = (RadioGroup) findViewById(R.id.home_search_tabs);
+        RadioGroup tabGroup = (RadioGroup) findViewById(R.id.home_search_tabs);
         // Listeners are attached before check() below, so the initial tab change reaches
         // onCheckedChanged.
-        for(int i=chacker.getChildCount()-1; i>=0; i--) {
-            RadioButton radio = ((RadioButton) chacker.getChildAt(i));
+        for(int i=tabGroup.getChildCount()-1; i>=0; i--) {
+            RadioButton radio = ((RadioButton) tabGroup.getChildAt(i));
             radio.setOnCheckedChangeListener(this);
         }
 
@@ -132,7 +132,7 @@ public class HomeActivity extends HeaderActivity implements AdapterView.OnItemCl
         listView.setAdapter(new ZoneListAdapter(this, this));
         listView.setOnItemClickListener(this);
 
-        chacker.check(R.id.home_search_tab1);
+        tabGroup.check(R.id.home_search_tab1);
         // 判断是否应该运行推送服务
         if (AppUtil.getPreferenceBoolean(this, "need_push")) {
             startService(new Intent(this, PushService.class));

@@ -51,8 +51,8 @@ public class KeywordsSearchActivity extends HeaderActivity {
 
         initHeader("团购搜索");
         hideRightButton();
-        RadioGroup chacker = (RadioGroup) findViewById(R.id.home_search_tabs);
-        chacker.check(R.id.home_search_tab1);
+        RadioGroup tabGroup = (RadioGroup) findViewById(R.id.home_search_tabs);
+        tabGroup.check(R.id.home_search_tab1);
 
         keywordsEdit = (EditText) findViewById(R.id.home_keywords_edittext);
         searchButton = (Button)findViewById(R.id.home_search_btn);

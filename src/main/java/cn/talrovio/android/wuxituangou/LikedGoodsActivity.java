@@ -24,7 +24,7 @@ public class LikedGoodsActivity extends HeaderActivity {
   ProgressBar footerProgress;
   ArrayList goods;
   GoodsAdapter adapter;
-  ImageLoader2 goodsStore;
+  ImageLoader2 imageLoader;
 
   int page = 0;
   boolean hasMore = true;
@@ -65,9 +65,9 @@ public class LikedGoodsActivity extends HeaderActivity {
     setLeftButtonText(R.string.back);
     hideRightButton();
     goods = new ArrayList();
-    goodsStore = ImageLoader2.create(this);
-    goodsStore.setDrawableProvider(GoodsBean.createFactory());
-    goodsStore.setListener(new LikedGoodsRefreshListener(this));
+    imageLoader = ImageLoader2.create(this);
+    imageLoader.setDrawableProvider(GoodsBean.createDrawableProvider());
+    imageLoader.setListener(new LikedGoodsRefreshListener(this));
     findViewById(R.id.good_list_header_pickerview).setVisibility(View.GONE);
     footerView = getLayoutInflater().inflate(R.layout.footer, null);
     footerProgress = (ProgressBar) footerView.findViewById(R.id.footer_progress_bar);
@@ -82,7 +82,7 @@ public class LikedGoodsActivity extends HeaderActivity {
     });
 
     listView = (ListView) this.findViewById(android.R.id.list);
-    adapter = new GoodsAdapter(this, goodsStore, goods, listView);
+    adapter = new GoodsAdapter(this, imageLoader, goods, listView);
     // The footer is added before setAdapter, because older ListView versions reject addFooterView
     // after an adapter is set.
     listView.addFooterView(footerView);
@@ -94,7 +94,7 @@ public class LikedGoodsActivity extends HeaderActivity {
   @Override
   protected void onDestroy() {
     // Drops the cached images along with the screen.
-    goodsStore.clearCache();
+    imageLoader.clearCache();
     super.onDestroy();
   }
 }

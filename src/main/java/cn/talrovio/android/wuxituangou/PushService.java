@@ -53,19 +53,19 @@ public class PushService extends Service {
 	        String timeStr = AppUtil.getPreferenceString(this, "push_time", AppUtil.getPushTime(this));
 	        // push_time is "HH:mm" in 24-hour form. A value without ':' or with non-digits throws
 	        // here.
-	        String[] exceptTime = timeStr.split(":");
+	        String[] timeParts = timeStr.split(":");
 	        Calendar c = Calendar.getInstance();
 	        int hour = c.get(Calendar.HOUR_OF_DAY);
 	        int minute = c.get(Calendar.MINUTE);
 	        // If today's time has already been reached, the alarm goes to tomorrow. At 09:30 with
 	        // "09:00" it fires tomorrow at 09:00; at 08:59 it fires today at 09:00. Seconds are
 	        // kept from the current time.
-	        if (hour > Integer.parseInt(exceptTime[0]) ||
-	            (hour == Integer.parseInt(exceptTime[0]) && minute >= Integer.parseInt(exceptTime[1]))) {
+	        if (hour > Integer.parseInt(timeParts[0]) ||
+	            (hour == Integer.parseInt(timeParts[0]) && minute >= Integer.parseInt(timeParts[1]))) {
 	          c.set(Calendar.DAY_OF_YEAR, c.get(Calendar.DAY_OF_YEAR) + 1);
 	        }
-	        c.set(Calendar.HOUR_OF_DAY, Integer.parseInt(exceptTime[0]));
-	        c.set(Calendar.MINUTE, Integer.parseInt(exceptTime[1]));
+	        c.set(Calendar.HOUR_OF_DAY, Integer.parseInt(timeParts[0]));
+	        c.set(Calendar.MINUTE, Integer.parseInt(timeParts[1]));
 	        alarmManager.set(AlarmManager.RTC_WAKEUP, c.getTimeInMillis(), pendingIntent);
 		} else {
 			stopSelf();

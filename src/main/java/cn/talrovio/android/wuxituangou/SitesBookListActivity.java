@@ -14,7 +14,7 @@ import cn.talrovio.android.goods.AsyncImageLoader;
 public class SitesBookListActivity extends HeaderActivity  implements AdapterView.OnItemClickListener {
 	ListView listView;
 	SitesBookAdapter adapter;
-	AsyncImageLoader siteStore;
+	AsyncImageLoader imageLoader;
 	/**
 	 * The icon order must match the site_names and site_urls arrays, since all three are indexed
 	 * by row position.
@@ -38,7 +38,7 @@ public class SitesBookListActivity extends HeaderActivity  implements AdapterVie
 		initHeader("团购网站大全");
 		setLeftButtonText(R.string.back);
 		hideRightButton();
-		siteStore = new AsyncImageLoader();
+		imageLoader = new AsyncImageLoader();
 		siteNames = getResources().getStringArray(R.array.site_names);
 		siteUrls = getResources().getStringArray(R.array.site_urls);
 		listView = (ListView) this.findViewById(android.R.id.list);
@@ -49,7 +49,7 @@ public class SitesBookListActivity extends HeaderActivity  implements AdapterVie
 	
 	@Override
 	protected void onDestroy() {
-		siteStore.clearPending();
+		imageLoader.clearPending();
 		super.onDestroy();
 	}
 

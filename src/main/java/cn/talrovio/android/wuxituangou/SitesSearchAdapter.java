@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * Lists activity.sites, numbering rows from 1 and loading each logo through siteStore.
+ * Lists activity.sites, numbering rows from 1 and loading each logo through imageLoader.
  */
 final class SitesSearchAdapter extends BaseAdapter {
 
@@ -78,7 +78,7 @@ final class SitesSearchAdapter extends BaseAdapter {
         // The default logo is set first so a recycled row shows it rather than the previous site's
         // logo if loadImage sets nothing.
         viewHolder.logo.setImageResource(R.drawable.main_logo);
-        activity.siteStore.loadImage(viewHolder.logo, site.logo, site.id);
+        activity.imageLoader.loadImage(viewHolder.logo, site.logo, site.id);
 
         return view;
     }

@@ -29,7 +29,7 @@ public class SitesSearchListActivity extends HeaderActivity implements AdapterVi
   ProgressBar footerProgress;
   ArrayList sites;
   SitesSearchAdapter adapter;
-  AsyncImageLoader siteStore;
+  AsyncImageLoader imageLoader;
   int page;
   boolean hasMore = true;
   String keyword;
@@ -74,7 +74,7 @@ public class SitesSearchListActivity extends HeaderActivity implements AdapterVi
     setLeftButtonText(R.string.back);
     setRightButtonText(R.string.refresh);
     sites = new ArrayList();
-    siteStore = new AsyncImageLoader();
+    imageLoader = new AsyncImageLoader();
     keyword = getIntent().getStringExtra("cn.talrovio.android.wuxituangou.EXTRA_SEARCH_KEYWORDS");
     footerView = getLayoutInflater().inflate(R.layout.footer, null);
     footerProgress = (ProgressBar) footerView.findViewById(R.id.footer_progress_bar);
@@ -99,7 +99,7 @@ public class SitesSearchListActivity extends HeaderActivity implements AdapterVi
 
   @Override
   protected void onDestroy() {
-    siteStore.clearPending();
+    imageLoader.clearPending();
     super.onDestroy();
   }
 

@@ -9,14 +9,14 @@ final class SubCategoryClickListener implements AdapterView.OnItemClickListener
 {
        final CategoryClickListener parent;
        private final ArrayList subCates;
-       private final String[] subCateLocalNames; 
+       private final String[] subCateNames; 
 
        
        SubCategoryClickListener(CategoryClickListener param, ArrayList paramArrayList, String[] paramArrayOfString)
        {
          parent = param;
          subCates = paramArrayList;
-         subCateLocalNames = paramArrayOfString;
+         subCateNames = paramArrayOfString;
        }
 
        @Override
@@ -28,8 +28,8 @@ final class SubCategoryClickListener implements AdapterView.OnItemClickListener
          // Position 0 is the whole top category: it shows the top category's name and clears
          // subCate. Any other position sets both the label and subCate.
          if (paramInt != 0) {
-             parent.activity.categoryView.setText(subCateLocalNames[paramInt]);
-             parent.activity.subCate = ((Category)subCates.get(paramInt)).subCates;
+             parent.activity.categoryView.setText(subCateNames[paramInt]);
+             parent.activity.subCate = ((Category)subCates.get(paramInt)).subCate;
          }
          else
          {

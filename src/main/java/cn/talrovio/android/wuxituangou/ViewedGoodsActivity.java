@@ -25,7 +25,7 @@ public class ViewedGoodsActivity extends HeaderActivity {
 	ProgressBar footerProgress;
 	ArrayList goods;
 	GoodsAdapter adapter;
-	ImageLoader2 goodsStore;
+	ImageLoader2 imageLoader;
 	
 	int page = 0;
 	boolean hasMore = true;
@@ -67,9 +67,9 @@ public class ViewedGoodsActivity extends HeaderActivity {
 		rightButton.setText("清除");
 		hideRightButton();
 		goods = new ArrayList();
-		goodsStore = ImageLoader2.create(this);
-		goodsStore.setDrawableProvider(GoodsBean.createFactory());
-		goodsStore.setListener(new ViewedGoodsRefreshCallback(this));
+		imageLoader = ImageLoader2.create(this);
+		imageLoader.setDrawableProvider(GoodsBean.createDrawableProvider());
+		imageLoader.setListener(new ViewedGoodsRefreshCallback(this));
 		findViewById(R.id.good_list_header_pickerview).setVisibility(View.GONE);
 		footerView = getLayoutInflater().inflate(R.layout.footer, null);
 		footerProgress = (ProgressBar) footerView.findViewById(R.id.footer_progress_bar);
@@ -83,7 +83,7 @@ public class ViewedGoodsActivity extends HeaderActivity {
 		});
 		
 		listView = (ListView) this.findViewById(android.R.id.list);
-		adapter = new GoodsAdapter(this, goodsStore, goods, listView);
+		adapter = new GoodsAdapter(this, imageLoader, goods, listView);
 		// The footer is added before setAdapter, because older ListView versions reject
 		// addFooterView after an adapter is set.
 		listView.addFooterView(footerView);
@@ -95,7 +95,7 @@ public class ViewedGoodsActivity extends HeaderActivity {
 	@Override
 	protected void onDestroy() {
 		// Drops the cached images along with the screen.
-		goodsStore.clearCache();
+		imageLoader.clearCache();
 		super.onDestroy();
 	}
 	

@@ -151,7 +151,7 @@ public class WelcomActivity extends HeaderActivity implements
 		intent.putExtra("cn.talrovio.android.wuxituangou.EXTRA_TOP_CATE",
 				((Category) items.get(position)).topCate);
 		intent.putExtra("cn.talrovio.android.wuxituangou.EXTRA_SUB_CATE",
-				((Category) items.get(position)).subCates);
+				((Category) items.get(position)).subCate);
 
 		startActivity(intent);
 

@@ -60,7 +60,7 @@ public class SitesTest extends WithDealsServer {
         assertEquals(1, activity.listView.getFooterViewsCount());
 
         // A new loader and no cached file: the row shows main_logo until the site's logo arrives.
-        activity.siteStore = new AsyncImageLoader();
+        activity.imageLoader = new AsyncImageLoader();
         assertTrue(ImageCache.cacheFile("http://deals.example/pic/site.png").delete());
         View row = activity.adapter.getView(1, null, activity.listView);
         assertEquals("嘀嗒团", ((TextView) row.findViewById(R.id.sites_list_item_title)).getText().toString());

@@ -35,7 +35,7 @@ public class StartTest extends WithDealsServer {
         AgentApplication application = AgentApplication.from(app);
         assertEquals(Arrays.asList("美食", "娱乐", "丽人", "生活", "购物", "酒店"), application.getTopCateNames());
         ArrayList food = (ArrayList) application.getCategoryMap().get("美食");
-        assertEquals("火锅", ((Category) food.get(1)).subCates);
+        assertEquals("火锅", ((Category) food.get(1)).subCate);
         assertEquals("美食", ((Category) food.get(1)).topCate);
         assertEquals(0, DatabaseUtils.queryNumEntries(DatabaseManager.getDatabase(), "tgo_like"));
         assertEquals(0, DatabaseUtils.queryNumEntries(DatabaseManager.getDatabase(), "tgo_history"));
