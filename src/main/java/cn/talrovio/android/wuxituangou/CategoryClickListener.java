@@ -19,33 +19,33 @@ final class CategoryClickListener implements AdapterView.OnItemClickListener
      * Every name in topCateNames must be a key in subCategoriesMap, mapped to an
      * ArrayList of Category.
      */
-    CategoryClickListener(GoodsSearchListActivity param, HashMap paramHashMap, String[] paramArrayOfString, Activity paramActivity)
+    CategoryClickListener(GoodsSearchListActivity activity, HashMap subCategoriesMap, String[] topCateNames, Activity preActivity)
     {
-      this.activity = param;
-      this.subCategoriesMap = paramHashMap;
-      this.topCateNames = paramArrayOfString;
-      this.preActivity = paramActivity;
+      this.activity = activity;
+      this.subCategoriesMap = subCategoriesMap;
+      this.topCateNames = topCateNames;
+      this.preActivity = preActivity;
     }
 
     @Override
-    public void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
+    public void onItemClick(AdapterView parent, View view, int position, long id)
     {
       activity.setPickerVisibility(2);
       // pickerIndex is set before notifyDataSetChanged so the redraw highlights the clicked row.
-      activity.pickerIndex = paramInt;
+      activity.pickerIndex = position;
       ((BaseAdapter)activity.pickerList.getAdapter()).notifyDataSetChanged();
-      ArrayList localArrayList = (ArrayList)subCategoriesMap.get(this.topCateNames[paramInt]);
-      String[] arrayOfString = new String[localArrayList.size()];
-      int i = arrayOfString.length;
+      ArrayList subCates = (ArrayList)subCategoriesMap.get(this.topCateNames[position]);
+      String[] subCateNames = new String[subCates.size()];
+      int i = subCateNames.length;
       for (int j = 0; j < i; j++)
       {
-        Category localCategory = (Category)localArrayList.get(j);
-        arrayOfString[j] = localCategory.subCate;
+        Category category = (Category)subCates.get(j);
+        subCateNames[j] = category.subCate;
       }
       // The sub list uses the sub-item style without selection highlighting.
-      GoodsListAdapter localGoodsListAdapter = new GoodsListAdapter(activity, this.preActivity, arrayOfString, false, true);
-      activity.pickerSubList.setAdapter(localGoodsListAdapter);
+      GoodsListAdapter adapter = new GoodsListAdapter(activity, this.preActivity, subCateNames, false, true);
+      activity.pickerSubList.setAdapter(adapter);
       // The names array and the list share positions, so a sub click indexes both.
-      activity.pickerSubList.setOnItemClickListener(new SubCategoryClickListener(this, localArrayList, arrayOfString));
+      activity.pickerSubList.setOnItemClickListener(new SubCategoryClickListener(this, subCates, subCateNames));
     }
   }

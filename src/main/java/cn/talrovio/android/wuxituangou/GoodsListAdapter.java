@@ -20,32 +20,32 @@ final class GoodsListAdapter extends BaseAdapter {
 	private boolean highlightSelected = false;
 	private LayoutInflater inflater;
 
-	public GoodsListAdapter(GoodsSearchListActivity paramActivity,
-			Context paramContext, String[] paramArrayOfString) {
-		this(paramActivity, paramContext, paramArrayOfString, false, false);
+	public GoodsListAdapter(GoodsSearchListActivity activity,
+			Context context, String[] data) {
+		this(activity, context, data, false, false);
 	}
 
 	/**
 	 * This overload turns on selected-row highlighting with the plain row style.
 	 */
-	public GoodsListAdapter(GoodsSearchListActivity paramActivity,
-			Context paramContext, String[] paramArrayOfString, byte paramByte) {
-		this(paramActivity, paramContext, paramArrayOfString, true, false);
+	public GoodsListAdapter(GoodsSearchListActivity activity,
+			Context context, String[] data, byte highlight) {
+		this(activity, context, data, true, false);
 	}
 
 	/**
 	 * The first boolean sets highlightSelected and the second sets subItemStyle, the reverse of
 	 * the field order.
 	 */
-	public GoodsListAdapter(GoodsSearchListActivity paramActivity,
-			Context paramContext, String[] paramArrayOfString,
-			boolean paramBoolean1, boolean paramBoolean2) {
+	public GoodsListAdapter(GoodsSearchListActivity activity,
+			Context context, String[] data,
+			boolean highlightSelected, boolean subItemStyle) {
 		super();
-		this.activity = paramActivity;
-		this.data = paramArrayOfString;
-		this.context = paramContext;
-		this.subItemStyle = paramBoolean2;
-		this.highlightSelected = paramBoolean1;
+		this.activity = activity;
+		this.data = data;
+		this.context = context;
+		this.subItemStyle = subItemStyle;
+		this.highlightSelected = highlightSelected;
 		this.inflater = LayoutInflater.from(this.context);
 	}
 
@@ -59,13 +59,13 @@ final class GoodsListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int paramInt) {
-		return this.data[paramInt];
+	public Object getItem(int position) {
+		return this.data[position];
 	}
 
 	@Override
-	public long getItemId(int paramInt) {
-		return paramInt;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
@@ -77,19 +77,19 @@ final class GoodsListAdapter extends BaseAdapter {
 					android.R.layout.simple_list_item_1, null);
 
 			convertView.setBackgroundResource(R.drawable.picker_item_bg);
-			TextView localTextView = (TextView) convertView;
-			localTextView.setTextColor(Color.parseColor("#333333"));
+			TextView textView = (TextView) convertView;
+			textView.setTextColor(Color.parseColor("#333333"));
 			// 10dp padding on the left and right, none on top and bottom.
-			localTextView.setPadding(AppUtil.dipToPx(this.context, 10.0F), 0,
+			textView.setPadding(AppUtil.dipToPx(this.context, 10.0F), 0,
 					AppUtil.dipToPx(this.context, 10.0F), 0);
-			localTextView.setLayoutParams(new AbsListView.LayoutParams(
+			textView.setLayoutParams(new AbsListView.LayoutParams(
 					AbsListView.LayoutParams.FILL_PARENT, GoodsSearchListActivity
 							.pickerRowHeight(this.context)));
-			localTextView.setTextSize(17.0F);
+			textView.setTextSize(17.0F);
 		}
 
-		TextView localTextView = (TextView) convertView;
-		localTextView.setText(this.data[position]);
+		TextView textView = (TextView) convertView;
+		textView.setText(this.data[position]);
 
 		// The background is reset on every bind because a recycled row may still carry the
 		// highlight from another position.

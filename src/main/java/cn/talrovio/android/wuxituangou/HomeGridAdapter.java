@@ -14,9 +14,9 @@ final class HomeGridAdapter extends BaseAdapter
 {
     final HomeActivity activity;
     
-    HomeGridAdapter(HomeActivity param)
+    HomeGridAdapter(HomeActivity activity)
     {
-      this.activity = param;
+      this.activity = activity;
     }
 
     @Override
@@ -29,15 +29,15 @@ final class HomeGridAdapter extends BaseAdapter
     }
 
     @Override
-    public Object getItem(int paramInt)
+    public Object getItem(int position)
     {
-      return Integer.valueOf(paramInt);
+      return Integer.valueOf(position);
     }
 
     @Override
-    public long getItemId(int paramInt)
+    public long getItemId(int position)
     {
-      return paramInt;
+      return position;
     }
 
     @Override

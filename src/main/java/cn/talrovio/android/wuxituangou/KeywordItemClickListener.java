@@ -14,20 +14,20 @@ final class KeywordItemClickListener implements AdapterView.OnItemClickListener
     private final String[] mValuesArray;
 
 
-    KeywordItemClickListener(GoodsSearchListActivity param, String[] paramArrayOfString1, String[] paramArrayOfString2)
+    KeywordItemClickListener(GoodsSearchListActivity activity, String[] displayNames, String[] values)
     {
-      this.activity = param;
-      this.mDisplayNameArray = paramArrayOfString1;
-      this.mValuesArray = paramArrayOfString2;
+      this.activity = activity;
+      this.mDisplayNameArray = displayNames;
+      this.mValuesArray = values;
     }
 
     @Override
-    public void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
+    public void onItemClick(AdapterView parent, View view, int position, long id)
     {
       activity.setPickerVisibility(0);
-      activity.distanceView.setText(this.mDisplayNameArray[paramInt]);
+      activity.distanceView.setText(this.mDisplayNameArray[position]);
       // The distance is set before reloadList so the reload uses the new value.
-      activity.distance = this.mValuesArray[paramInt];
+      activity.distance = this.mValuesArray[position];
       activity.reloadList();
     }
   }

@@ -9,20 +9,20 @@ import java.util.ArrayList;
 
 final class LikedGoodsHandler extends Handler {
     final LikedGoodsActivity activity;
-    LikedGoodsHandler(LikedGoodsActivity param)
+    LikedGoodsHandler(LikedGoodsActivity activity)
     {
-      this.activity = param;
+      this.activity = activity;
     }
 
     @Override
-    public void handleMessage(Message paramMessage)
+    public void handleMessage(Message message)
   	{
       // Page 1 replaces the list. Later pages append to it.
       if (this.activity.page == 1)
         this.activity.goods.clear();
       
-      if (paramMessage.obj != null)
-        this.activity.goods.addAll((ArrayList)paramMessage.obj);
+      if (message.obj != null)
+        this.activity.goods.addAll((ArrayList)message.obj);
       else
         // The read failed: the footer's next tap asks for the same page again.
         this.activity.page -= 1;

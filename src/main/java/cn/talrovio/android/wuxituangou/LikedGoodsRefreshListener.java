@@ -10,9 +10,9 @@ final class LikedGoodsRefreshListener
 	/**
 	 * After images finish loading, the visible rows are redrawn through adapter.refresh.
 	 */
-	LikedGoodsRefreshListener(LikedGoodsActivity param)
+	LikedGoodsRefreshListener(LikedGoodsActivity activity)
 	{
-     this.activity = param;
+     this.activity = activity;
 	}
 
 	@Override

@@ -14,35 +14,35 @@ final class LoadLikedGoodsRunnable
 {
 	final LikedGoodsActivity activity;
 
-	LoadLikedGoodsRunnable(LikedGoodsActivity param)
+	LoadLikedGoodsRunnable(LikedGoodsActivity activity)
 	{
-      this.activity = param;
+      this.activity = activity;
 	}
 	
 	@Override
 	public void run() {
-		Cursor localCursor = null;
-	    ArrayList localArrayList = null;
+		Cursor cursor = null;
+	    ArrayList goods = null;
 	    try
 	    {
-	      localArrayList = new ArrayList();
-	      StringBuilder localStringBuilder = new StringBuilder();
-	      localStringBuilder.append("select json from ").append("tgo_like");
-	      localStringBuilder.append(" order by _id desc");
-	      localStringBuilder.append(" limit ").append(5);
+	      goods = new ArrayList();
+	      StringBuilder sql = new StringBuilder();
+	      sql.append("select json from ").append("tgo_like");
+	      sql.append(" order by _id desc");
+	      sql.append(" limit ").append(5);
 	      // page is 1-based with 5 rows per page, newest first. Page 3 gives OFFSET 10, which is
 	      // rows 11 to 15.
-	      localStringBuilder.append(" OFFSET ").append((this.activity.page - 1) * 5);
-	      localCursor = DatabaseManager.getDatabase().rawQuery(localStringBuilder.toString(), null);
-	      if ((localCursor != null) && (localCursor.getCount() > 0))
+	      sql.append(" OFFSET ").append((this.activity.page - 1) * 5);
+	      cursor = DatabaseManager.getDatabase().rawQuery(sql.toString(), null);
+	      if ((cursor != null) && (cursor.getCount() > 0))
 	      {
 	        // More is assumed whenever a full 5 rows come back. If exactly 5 remain, the next load
 	        // returns none.
-	        this.activity.hasMore = (localCursor.getCount() >= 5);
-	        for (localCursor.moveToFirst(); !localCursor.isAfterLast(); localCursor.moveToNext())
+	        this.activity.hasMore = (cursor.getCount() >= 5);
+	        for (cursor.moveToFirst(); !cursor.isAfterLast(); cursor.moveToNext())
 	        {
-	          GoodsBean localZTGBean = GoodsBean.fromJson(new JSONObject(localCursor.getString(0)));
-	          localArrayList.add(localZTGBean);
+	          GoodsBean localZTGBean = GoodsBean.fromJson(new JSONObject(cursor.getString(0)));
+	          goods.add(localZTGBean);
 	        }
 	      }
 	      else
@@ -54,17 +54,17 @@ final class LoadLikedGoodsRunnable
 	    {
 	      // On failure no rows are sent, and the handler steps page back so the page is read again.
 	      e.printStackTrace();
-	      localArrayList = null;
+	      goods = null;
 	    }
 	    finally
 	    {
-	      if (localCursor != null)
-	        localCursor.close();
+	      if (cursor != null)
+	        cursor.close();
 	      // The message is always sent, even after an exception, so the handler always clears the
 	      // loading state.
-	      Message localMessage = new Message();
-	      localMessage.obj = localArrayList;
-	      this.activity.handler.sendMessage(localMessage);
+	      Message message = new Message();
+	      message.obj = goods;
+	      this.activity.handler.sendMessage(message);
 	    }
 	  }
 	}

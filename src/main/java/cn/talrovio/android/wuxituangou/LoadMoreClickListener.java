@@ -7,13 +7,13 @@ final class LoadMoreClickListener
 {
 	final LikedGoodsActivity activity;
    
-    LoadMoreClickListener(LikedGoodsActivity param)
+    LoadMoreClickListener(LikedGoodsActivity activity)
     {
-      this.activity = param;
+      this.activity = activity;
     }
 
     @Override
-    public void onClick(View paramView)
+    public void onClick(View view)
     {
       // Loads the page number as it currently stands; nothing here advances it.
       this.activity.loadPage(this.activity.page);

@@ -7,9 +7,9 @@ final class SaveKeywordRunnable
 {
 	final KeywordsSearchActivity activity;
  
-	SaveKeywordRunnable(KeywordsSearchActivity param)
+	SaveKeywordRunnable(KeywordsSearchActivity activity)
 	{
-      this.activity = param;
+      this.activity = activity;
 	}
 
     @Override

@@ -12,24 +12,24 @@ final class SubCategoryClickListener implements AdapterView.OnItemClickListener
        private final String[] subCateNames; 
 
        
-       SubCategoryClickListener(CategoryClickListener param, ArrayList paramArrayList, String[] paramArrayOfString)
+       SubCategoryClickListener(CategoryClickListener parent, ArrayList subCates, String[] subCateNames)
        {
-         parent = param;
-         subCates = paramArrayList;
-         subCateNames = paramArrayOfString;
+         this.parent = parent;
+         this.subCates = subCates;
+         this.subCateNames = subCateNames;
        }
 
        @Override
-       public void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
+       public void onItemClick(AdapterView adapterView, View view, int position, long id)
        {
     	 parent.activity.setPickerVisibility(0);
     	 // topCate is taken from the clicked entry in both branches.
-    	 parent.activity.topCate = ((Category)subCates.get(paramInt)).topCate;
+    	 parent.activity.topCate = ((Category)subCates.get(position)).topCate;
          // Position 0 is the whole top category: it shows the top category's name and clears
          // subCate. Any other position sets both the label and subCate.
-         if (paramInt != 0) {
-             parent.activity.categoryView.setText(subCateNames[paramInt]);
-             parent.activity.subCate = ((Category)subCates.get(paramInt)).subCate;
+         if (position != 0) {
+             parent.activity.categoryView.setText(subCateNames[position]);
+             parent.activity.subCate = ((Category)subCates.get(position)).subCate;
          }
          else
          {

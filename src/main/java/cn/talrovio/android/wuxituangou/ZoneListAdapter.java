@@ -17,11 +17,11 @@ final class ZoneListAdapter extends BaseAdapter implements View.OnClickListener
      * zones_name and zones_id are parallel. The row count comes from the names, so the ids must be
      * at least as long.
      */
-    public ZoneListAdapter(HomeActivity paramActivity, Context paramContext)
+    public ZoneListAdapter(HomeActivity activity, Context context)
     {
-    	this.activity = paramActivity;
-    	this.zoneNames = paramContext.getResources().getStringArray(R.array.zones_name);
-    	this.zoneIds = paramContext.getResources().getStringArray(R.array.zones_id);
+    	this.activity = activity;
+    	this.zoneNames = context.getResources().getStringArray(R.array.zones_name);
+    	this.zoneIds = context.getResources().getStringArray(R.array.zones_id);
     }
     
     @Override
@@ -31,19 +31,19 @@ final class ZoneListAdapter extends BaseAdapter implements View.OnClickListener
     }
 
     @Override
-	public Object getItem(int paramInt)
+	public Object getItem(int position)
     {
-      return Integer.valueOf(paramInt);
+      return Integer.valueOf(position);
     }
 
     @Override
-	public long getItemId(int paramInt)
+	public long getItemId(int position)
     {
-      return paramInt;
+      return position;
     }
 
     @Override
-	public View getView(int paramInt, View convertView, ViewGroup paramViewGroup)
+	public View getView(int position, View convertView, ViewGroup parent)
     {
       if (convertView == null)
       {
@@ -53,15 +53,15 @@ final class ZoneListAdapter extends BaseAdapter implements View.OnClickListener
         convertView.setOnClickListener(this);
       }
       // The tag is rewritten on every bind so a recycled row reports its current position.
-      convertView.setTag(Integer.valueOf(paramInt));
-      ((TextView)convertView.findViewById(android.R.id.title)).setText(this.zoneNames[paramInt]);
+      convertView.setTag(Integer.valueOf(position));
+      ((TextView)convertView.findViewById(android.R.id.title)).setText(this.zoneNames[position]);
       // The background follows position. A single row gets the full rounded shape. With three
       // zones, rows 0, 1 and 2 get the top, middle and bottom shapes.
       if (getCount() == 1)
         convertView.setBackgroundResource(R.drawable.circle_bg);
-      else if (paramInt == 0)
+      else if (position == 0)
         convertView.setBackgroundResource(R.drawable.circle_top_bg);
-      else if (getCount() - 1 == paramInt)
+      else if (getCount() - 1 == position)
         convertView.setBackgroundResource(R.drawable.circle_bot_bg);
       else
         convertView.setBackgroundResource(R.drawable.circle_mid_bg);
@@ -70,17 +70,17 @@ final class ZoneListAdapter extends BaseAdapter implements View.OnClickListener
     }
 
     @Override
-	public void onClick(View paramView) 
+	public void onClick(View view) 
     {
       // Views without a position tag are ignored.
-      if (paramView.getTag() == null)
+      if (view.getTag() == null)
         return;
-      int i = ((Integer)paramView.getTag()).intValue();
-      Intent localIntent = new Intent(this.activity, GoodsSearchListActivity.class);
+      int i = ((Integer)view.getTag()).intValue();
+      Intent intent = new Intent(this.activity, GoodsSearchListActivity.class);
       // Search type 3 carries the zone id, and the zone name is used as the header title.
-      localIntent.putExtra("cn.talrovio.android.wuxituangou.EXTRA_GOODS_SEARCH_TYPE", 3);
-      localIntent.putExtra("cn.talrovio.android.wuxituangou.EXTRA_ZONE_ID", this.zoneIds[i]);
-      localIntent.putExtra("cn.talrovio.android.wuxituangou.EXTRA_HEADER_TITLE", this.zoneNames[i]);
-      this.activity.startActivity(localIntent);
+      intent.putExtra("cn.talrovio.android.wuxituangou.EXTRA_GOODS_SEARCH_TYPE", 3);
+      intent.putExtra("cn.talrovio.android.wuxituangou.EXTRA_ZONE_ID", this.zoneIds[i]);
+      intent.putExtra("cn.talrovio.android.wuxituangou.EXTRA_HEADER_TITLE", this.zoneNames[i]);
+      this.activity.startActivity(intent);
     }
 }
