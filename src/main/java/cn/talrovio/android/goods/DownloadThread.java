@@ -45,8 +45,8 @@ final class DownloadThread extends Thread {
                         File file = new File((String) params[2]);
                         // Parent directories are created first, because createNewFile does not
                         // create them.
-                        if (!((new File((String) params[2])).getParentFile().exists())) {
-                            (new File((String) params[2])).getParentFile().mkdirs();
+                        if (!file.getParentFile().exists()) {
+                            file.getParentFile().mkdirs();
                         }
                         file.createNewFile();
                         fos = new FileOutputStream(file);

@@ -22,7 +22,7 @@ final class CategoryItemClickListener implements
 	@Override
 	public final void onItemClick(final AdapterView parent, final View view,
 			final int position, final long id) {
-		activity.setPickerVisibility(View.VISIBLE);
+		activity.setPickerVisibility(0);
 		activity.orderView.setText(names[position]);
 		// The order is set before reloadList so that the reload uses it.
 		activity.order = values[position];

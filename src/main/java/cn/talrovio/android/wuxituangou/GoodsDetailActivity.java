@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -127,7 +128,7 @@ public class GoodsDetailActivity extends HeaderActivity implements
 		String prefix = AppUtil.concat("【", goodsBean.groupSite, "】");
 		SpannableString spannableString = new SpannableString(AppUtil.concat(prefix,
 				goodsBean.subject));
-		spannableString.setSpan(new ForegroundColorSpan(0xffff0000), 0,
+		spannableString.setSpan(new ForegroundColorSpan(Color.RED), 0,
 				prefix.length(), SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
 		((TextView) findViewById(R.id.goods_detail_title))
 				.setText(spannableString);

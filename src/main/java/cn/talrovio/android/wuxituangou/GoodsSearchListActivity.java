@@ -182,7 +182,7 @@ public class GoodsSearchListActivity extends HeaderActivity implements
         footerView.setVisibility(View.VISIBLE);
         footerProgressBar.setVisibility(View.VISIBLE);
         requestTask = new HttpTask();
-        requestTask.execute(new UpdateCallback[] { this });
+        requestTask.execute(this);
     }
 
     @Override
@@ -399,15 +399,15 @@ public class GoodsSearchListActivity extends HeaderActivity implements
         if (v == orderView) {
             setPickerVisibility(0);
             setPickerVisibility(1);
-            // arr1 holds labels and arr2 holds values, matched by index.
-            String[] arr1 = resources.getStringArray(R.array.order_entries);
-            String[] arr2 = resources.getStringArray(R.array.order_values);
+            // labels and values are matched by index.
+            String[] labels = resources.getStringArray(R.array.order_entries);
+            String[] values = resources.getStringArray(R.array.order_values);
             orderView.setCompoundDrawablesWithIntrinsicBounds(0, 0,
                     R.drawable.app_arrow_up, 0);
-            pickerList.setAdapter(new GoodsListAdapter(this, this, arr1));
+            pickerList.setAdapter(new GoodsListAdapter(this, this, labels));
             resizePicker(pickerList.getAdapter().getCount());
             pickerList.setOnItemClickListener(new CategoryItemClickListener(
-                    this, arr1, arr2));
+                    this, labels, values));
             return;
         }
     }
@@ -496,7 +496,7 @@ public class GoodsSearchListActivity extends HeaderActivity implements
         imageLoader.setDrawableProvider(GoodsBean.createDrawableProvider());
         imageLoader.setListener(new GoodsSearchRefreshCallback(this));
 
-        footerView = (View) getLayoutInflater().inflate(R.layout.footer, null);
+        footerView = getLayoutInflater().inflate(R.layout.footer, null);
         footerProgressBar = (ProgressBar) footerView
                 .findViewById(R.id.footer_progress_bar);
         listView = (ListView) findViewById(android.R.id.list);

@@ -21,9 +21,7 @@ final class GoodsSearchScrollListener implements AbsListView.OnScrollListener {
     public final void onScrollStateChanged(final AbsListView view, final int scrollState) {
 
         // Uses the count rather than count - 1: with 10 items the footer sits at position 10.
-        final int itemsLastIndex = activity.goodsAdapter.getCount();
-
-        final int lastIndex = itemsLastIndex;
+        final int lastIndex = activity.goodsAdapter.getCount();
         // load the next page once the footer becomes visible
         if (activity.listView.getLastVisiblePosition() == lastIndex
             && !activity.isLoading) {

@@ -14,7 +14,6 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import cn.talrovio.android.goods.AppUtil;
-import cn.talrovio.android.update.UpdateCallback;
 import cn.talrovio.android.update.UpdateChecker;
 import cn.talrovio.android.update.HttpTask;
 
@@ -140,7 +139,7 @@ public class HomeActivity extends HeaderActivity implements AdapterView.OnItemCl
         
         // 检查应用更新
         HttpTask task = new HttpTask();
-        task.execute(new UpdateCallback[] { new UpdateChecker(this) });
+        task.execute(new UpdateChecker(this));
         
         // 第一次打开应用程序时，提示安装为快捷方式
         if(AppUtil.getPreferenceBoolean(this, "first_open")) {

@@ -38,8 +38,8 @@ final class LikedGoodsHandler extends Handler {
         ((TextView)this.activity.footerView.findViewById(R.id.footer_text)).setText(R.string.next_page);
       }
       this.activity.adapter.notifyDataSetChanged();
-      // 8 is View.GONE. The progress indicator is hidden once results arrive.
-      this.activity.footerProgress.setVisibility(8);
+      // The progress indicator is hidden once results arrive.
+      this.activity.footerProgress.setVisibility(View.GONE);
       this.activity.listView.setEmptyView(this.activity.findViewById(android.R.id.empty));
     }
   }

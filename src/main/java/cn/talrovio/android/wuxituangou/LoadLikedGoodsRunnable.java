@@ -41,8 +41,7 @@ final class LoadLikedGoodsRunnable
 	        this.activity.hasMore = (cursor.getCount() >= 5);
 	        for (cursor.moveToFirst(); !cursor.isAfterLast(); cursor.moveToNext())
 	        {
-	          GoodsBean localZTGBean = GoodsBean.fromJson(new JSONObject(cursor.getString(0)));
-	          goods.add(localZTGBean);
+	          goods.add(GoodsBean.fromJson(new JSONObject(cursor.getString(0))));
 	        }
 	      }
 	      else

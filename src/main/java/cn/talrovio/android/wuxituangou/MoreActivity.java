@@ -50,14 +50,14 @@ public class MoreActivity extends HeaderActivity implements
 	public void onItemClick(AdapterView arg0, View arg1, int position, long arg3) {
 		String url = appUrls[position];
 		try {
-			Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 			// Tries the stock browser package first. If it is missing, startActivity throws and
 			// any VIEW handler is tried instead. If that fails too, the tap is ignored.
 			intent.setPackage("com.android.browser");
 			startActivity(intent);
 		} catch (Exception e) {
 			try {
-				startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 			} catch (Exception ex) {
 			}
 		}

@@ -22,9 +22,9 @@ final class PushTimeDialogListener implements DialogInterface.OnClickListener {
         int hour = picker.getCurrentHour();
         int minute = picker.getCurrentMinute();
         // zero-pad single digit values, e.g. "08:05"
-        final String time = AppUtil.concat(new Object[] {
+        final String time = AppUtil.concat(
             (hour >= 10) ? Integer.valueOf(hour) : ("0" + hour), ":",
-            (minute >= 10) ? Integer.valueOf(minute) : ("0" + minute) });
+            (minute >= 10) ? Integer.valueOf(minute) : ("0" + minute));
         // TextUtils.equals accepts null, so the first pick always counts as a change; picking the
         // same time again does nothing.
         if (!TextUtils.equals(time, activity.pushTime)) {

@@ -127,9 +127,9 @@ public class SitesSearchListActivity extends HeaderActivity implements AdapterVi
   @Override
   public final void onResult(String html) {
     // Any response that is not OK becomes "error" and is handled as a failure.
-    boolean req_success = AppUtil.showErrorDialog(this, html);
+    boolean requestOk = AppUtil.showErrorDialog(this, html);
     String responseString = "";
-    if (!req_success) {
+    if (!requestOk) {
       responseString = "error";
     } else {
       responseString = html;

@@ -13,7 +13,6 @@ import org.json.JSONArray;
 
 import cn.talrovio.android.goods.AppUtil;
 import cn.talrovio.android.update.HttpTask;
-import cn.talrovio.android.update.UpdateCallback;
 import cn.talrovio.android.update.UpdateChecker;
 
 /**
@@ -41,38 +40,31 @@ public class WelcomActivity extends HeaderActivity implements
 	public void onClick(View view) {
 		int id = view.getId();
 		if (id == R.id.header_bar_right_button) {
-			Intent intent = new Intent(this, KeywordsSearchActivity.class);
-			startActivity(intent);
+			startActivity(new Intent(this, KeywordsSearchActivity.class));
 		} else if (id == R.id.header_bar_left_button) { // left button
 			// show setting
-			Intent intent1 = new Intent(this, SettingActivity.class);
-			startActivity(intent1);
+			startActivity(new Intent(this, SettingActivity.class));
 
 		} else if (id == R.id.header_bar_right_button) { // right button
 			// show liked goods
-			Intent intent2 = new Intent(this, LikedGoodsActivity.class);
-			startActivity(intent2);
+			startActivity(new Intent(this, LikedGoodsActivity.class));
 		} else if (id == R.id.welcome_meirixindan) {
-			Intent intent3 = new Intent(this, GoodsSearchListActivity.class);
+			Intent intent = new Intent(this, GoodsSearchListActivity.class);
 			// Same list screen as the nearby-deals entry, but with the today-new extra set to the
 			// string "1".
-			intent3.putExtra("cn.talrovio.android.wuxituangou.EXTRA_TODAY_NEW", "1");
-			startActivity(intent3);
+			intent.putExtra("cn.talrovio.android.wuxituangou.EXTRA_TODAY_NEW", "1");
+			startActivity(intent);
 
 		} else if (id == R.id.welcome_tuangoudaquan) {
-			Intent intent4 = new Intent(this, SitesBookListActivity.class);
-			startActivity(intent4);
+			startActivity(new Intent(this, SitesBookListActivity.class));
 
 		} else if (id == R.id.welcome_wodeshoucang) {
-			Intent intent5 = new Intent(this, LikedGoodsActivity.class);
-			startActivity(intent5);
+			startActivity(new Intent(this, LikedGoodsActivity.class));
 		} else if (id == R.id.welcome_liulanjilu) {
-			Intent intent6 = new Intent(this, ViewedGoodsActivity.class);
-			startActivity(intent6);
+			startActivity(new Intent(this, ViewedGoodsActivity.class));
 
 		} else if (id == R.id.welcome_fujingtuangou) {
-			Intent intent7 = new Intent(this, GoodsSearchListActivity.class);
-			startActivity(intent7);
+			startActivity(new Intent(this, GoodsSearchListActivity.class));
 		}
 	}
 
@@ -128,7 +120,7 @@ public class WelcomActivity extends HeaderActivity implements
 		}
 
 		// try to upgrade
-		new HttpTask().execute(new UpdateCallback[] { new UpdateChecker(this) });
+		new HttpTask().execute(new UpdateChecker(this));
 
 		//when open app first
 		if (AppUtil.getPreferenceBoolean(this, "first_open")) {
